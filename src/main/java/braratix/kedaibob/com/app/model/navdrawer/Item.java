@@ -1,0 +1,5 @@
+package braratix.kedaibob.com.app.model.navdrawer;
+
+public interface Item {
+    boolean isSection();
+}
