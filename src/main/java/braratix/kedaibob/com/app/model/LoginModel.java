@@ -1,0 +1,10 @@
+package braratix.kedaibob.com.app.model;
+
+public class LoginModel {
+
+    private LoginDetailsModel results;
+
+    public LoginDetailsModel getResults() {
+        return results;
+    }
+}

@@ -1,0 +1,4 @@
+package braratix.kedaibob.com.app.model;
+
+public class LogoutContainer {
+}
