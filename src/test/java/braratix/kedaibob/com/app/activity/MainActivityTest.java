@@ -7,17 +7,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import braratix.kedaibob.com.app.R;
+import braratix.kedaibob.com.app.ShopTestCase;
 import braratix.kedaibob.com.app.model.navdrawer.NavDrawerItem;
 import braratix.kedaibob.com.app.utils.SessionManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ShopTestCase {
 
     static String drawer(MainActivity activity) {
         ListAdapter entries = ((ListView) activity.findViewById(R.id.list_slidermenu)).getAdapter();
@@ -31,7 +28,7 @@ public class MainActivityTest {
 
     @Test
     public void guestStartShowsGuestDrawerAndShopTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
 
         assertEquals("Shop", activity.getActionBar().getTitle());
         assertEquals("[Browse] Shop Login [More] About", drawer(activity));
@@ -46,7 +43,7 @@ public class MainActivityTest {
     public void storedSessionStartsWithLoggedInDrawer() {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("bob", "71048", "Bob");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
 
         assertEquals("[Browse] Shop [More] About Logout", drawer(activity));
     }

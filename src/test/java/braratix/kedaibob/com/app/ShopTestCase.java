@@ -1,0 +1,113 @@
+package braratix.kedaibob.com.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import braratix.kedaibob.com.app.activity.MainActivity;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import shopserver.ShopServer;
+
+/** Runs the app against the stand-in server, and reads what its screens show. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+
+    /** Croutons of an earlier test's activity would hold up this test's, so they go first. */
+    @Before
+    public void startServer() throws Exception {
+        Crouton.cancelAllCroutons();
+        ShopServer.start();
+    }
+
+    @After
+    public void clearSignIn() {
+        Session.setAccount(null);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("Timed out waiting");
+    }
+
+    public static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A tab's fragment, from the pager of the screen in frame_container. */
+    public static <T extends Fragment> T tab(MainActivity activity, int position) {
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        @SuppressWarnings("unchecked")
+        T tab = (T) screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return tab;
+    }
+
+    /** Each row of a list as the texts of the given views, joined with "|"; rows without them are left out. */
+    public static List<String> rows(ListView list, int... ids) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            StringBuilder text = new StringBuilder();
+            for (int id : ids) {
+                TextView view = (TextView) row.findViewById(id);
+                if (view != null) {
+                    text.append(text.length() > 0 ? "|" : "").append(view.getText());
+                }
+            }
+            if (text.length() > 0) {
+                rows.add(text.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Whether a visible TextView in the activity's window shows the text, as a Crouton does. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
