@@ -69,6 +69,13 @@ public abstract class ShopTestCase {
         return tab;
     }
 
+    /** Taps a row of a list, as a person's finger would. */
+    public static void tap(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Each row of a list as the texts of the given views, joined with "|"; rows without them are left out. */
     public static List<String> rows(ListView list, int... ids) {
         ListAdapter adapter = list.getAdapter();

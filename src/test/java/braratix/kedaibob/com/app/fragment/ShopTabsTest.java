@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,8 +30,8 @@ public class ShopTabsTest extends ShopTestCase {
                 "Accessories|Canvas Bag|RM 79.90", "Watches|Diver Watch|RM 320.00"), rows(items.getListView(), ITEM_ROW));
 
         items.onRefresh();
-        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout)
-                items.getView().findViewById(R.id.swipe_container)).isRefreshing());
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) items.getView().findViewById(R.id.swipe_container);
+        waitFor(() -> !swipe.isRefreshing());
         assertEquals(4, rows(items.getListView(), ITEM_ROW).size());
     }
 
