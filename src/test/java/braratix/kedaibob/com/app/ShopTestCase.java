@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import braratix.kedaibob.com.app.activity.MainActivity;
+import braratix.kedaibob.com.app.model.navdrawer.NavDrawerItem;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import shopserver.ShopServer;
 
@@ -67,6 +68,17 @@ public abstract class ShopTestCase {
         @SuppressWarnings("unchecked")
         T tab = (T) screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
         return tab;
+    }
+
+    /** The drawer's entries, section headers in brackets. */
+    public static String drawer(MainActivity activity) {
+        ListAdapter entries = ((ListView) activity.findViewById(R.id.list_slidermenu)).getAdapter();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < entries.getCount(); i++) {
+            NavDrawerItem item = (NavDrawerItem) entries.getItem(i);
+            text.append(item.isSection() ? "[" + item.getTitle() + "]" : item.getTitle()).append(' ');
+        }
+        return text.toString().trim();
     }
 
     /** Taps a row of a list, as a person's finger would. */

@@ -104,6 +104,12 @@ public class LoginFragment extends Fragment {
             }
         });
 
+        rootView.findViewById(R.id.btnRegister).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                mRegister.onRegister();
+            }
+        });
+
         txtUsername = (EditText) rootView.findViewById(R.id.username);
         txtPassword = (EditText) rootView.findViewById(R.id.password);
         btnLogin.setOnClickListener(new View.OnClickListener() {

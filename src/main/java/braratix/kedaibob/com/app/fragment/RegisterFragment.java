@@ -43,9 +43,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), "Register", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnLogin:
-                // Pops this fragment's child back stack, which holds only transactions made
-                // through getChildFragmentManager.
-                getChildFragmentManager().popBackStack();
+                // Back to the login screen that opened this one, from the activity's back stack.
+                getFragmentManager().popBackStack();
                 break;
             default:
                 break;
