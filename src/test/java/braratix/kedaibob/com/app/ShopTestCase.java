@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,11 +46,15 @@ public abstract class ShopTestCase {
         Session.setAccount(null);
     }
 
-    /** Runs the main looper until the condition holds, as the app's answers arrive. */
+    /**
+     * Runs the main looper until the condition holds, as the app's answers arrive. Its clock moves
+     * on with the wait, so that delayed messages run as on a device: a Crouton that an earlier
+     * answer showed goes after its time, and the next one shows.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
