@@ -470,7 +470,7 @@ public class ShopServer {
         if (!contentType.startsWith("multipart/form-data") || at < 0) {
             throw new Failure(400, "Expected multipart/form-data");
         }
-        byte[] boundary = ("--" + contentType.substring(at + "boundary=".length()).replace("\"", ""))
+        byte[] boundary = ("--" + contentType.substring(at + "boundary=".length()).split(";")[0].replace("\"", ""))
                 .getBytes(StandardCharsets.ISO_8859_1);
         byte[] body = exchange.getRequestBody().readAllBytes();
         Map<String, byte[]> parts = new HashMap<>();
