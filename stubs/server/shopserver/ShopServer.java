@@ -31,11 +31,9 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -52,7 +50,6 @@ public class ShopServer {
     private final Path dataDir;
     private final Data data;
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final Set<String> sessions = new HashSet<>();
     private final SecretKey key;
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -199,7 +196,7 @@ public class ShopServer {
             case "/api/v2/login/social":
                 return results(loginSocial(required(form(exchange), "fb_id")));
             case "/api/v2/logout":
-                sessions.remove(required(form(exchange), "user_id"));
+                required(form(exchange), "user_id");
                 return results("Logged out");
             case "/api/v2/item/new":
                 return results(newItem(multipart(exchange)));
@@ -372,7 +369,6 @@ public class ShopServer {
         String password = decrypt(required(form, "password"));
         for (User user : data.users) {
             if (user.username.equals(username) && user.password.equals(password)) {
-                sessions.add(user.user_id);
                 return Map.of("user_id", user.user_id, "name", user.name, "username", user.username);
             }
         }
@@ -382,7 +378,6 @@ public class ShopServer {
     private Map<String, String> loginSocial(String fbId) throws Failure {
         for (User user : data.users) {
             if (fbId.equals(user.fb_id)) {
-                sessions.add(user.user_id);
                 return Map.of("user_id", user.user_id, "name", user.name);
             }
         }
