@@ -142,7 +142,7 @@ public class NavigationTest extends ShopTestCase {
         MainActivity activity = openItem(2);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         ItemActionsFragment actions = tab(activity, 2);
-        String sms = "Hello Shop App, I would like to buy Canvas Bag from http://shop.example/3. (Via Shop App App)";
+        String sms = "Hello Sample Shop, I would like to buy Canvas Bag from http://shop.example/3. (Via Sample Shop App)";
 
         actions.getView().findViewById(R.id.btnCallSeller).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -162,8 +162,8 @@ public class NavigationTest extends ShopTestCase {
 
         actions.getView().findViewById(R.id.btnShareItem).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Shop App Item #3", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Canvas Bag by Shop App - http://shop.example/3", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Sample Shop Item #3", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Canvas Bag by Sample Shop - http://shop.example/3", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Runs the drawer's slide to its end: Robolectric draws no frames, which would drive it. */
