@@ -52,10 +52,6 @@ public class UserItemsModel {
         return category_id;
     }
 
-    public void setCategory_id(String category_id) {
-        this.category_id = category_id;
-    }
-
     public ThumbnailModel getItem_thumbnail() {
         return item_thumbnail;
     }
