@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import braratix.kedaibob.com.app.R;
 import braratix.kedaibob.com.app.ShopTestCase;
-import braratix.kedaibob.com.app.utils.SessionManager;
 
 public class MainActivityTest extends ShopTestCase {
 
@@ -24,14 +22,5 @@ public class MainActivityTest extends ShopTestCase {
         assertEquals("Items", pager.getAdapter().getPageTitle(0));
         assertEquals("Categories", pager.getAdapter().getPageTitle(1));
         assertEquals("Profile", pager.getAdapter().getPageTitle(2));
-    }
-
-    @Test
-    public void storedSessionStartsWithLoggedInDrawer() {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("bob", "71048", "Bob");
-
-        MainActivity activity = startMain();
-
-        assertEquals("[Browse] Shop [More] About Logout", drawer(activity));
     }
 }

@@ -69,6 +69,7 @@ public class NavigationTest extends ShopTestCase {
 
         category.onRefresh();
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) category.getView().findViewById(R.id.swipe_container);
+        assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(2, category.getListAdapter().getCount());
     }

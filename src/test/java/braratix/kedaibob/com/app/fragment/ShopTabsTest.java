@@ -31,6 +31,7 @@ public class ShopTabsTest extends ShopTestCase {
 
         items.onRefresh();
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) items.getView().findViewById(R.id.swipe_container);
+        assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(4, rows(items.getListView(), ITEM_ROW).size());
     }
