@@ -26,9 +26,9 @@ public class UserListAdapter extends BaseAdapter {
     private LayoutInflater lf;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public UserListAdapter(ArrayList<VanityItemsDetailModel> items, Context context) {
-        this.items = items;
-        this.context = context;
+    public UserListAdapter(ArrayList<VanityItemsDetailModel> items, Context context){
+        this.items=items;
+        this.context=context;
     }
 
     @Override
@@ -51,23 +51,23 @@ public class UserListAdapter extends BaseAdapter {
         lf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = lf.inflate(R.layout.row_useritems_listview, null);
-            vh.ivPhoto = (ImageView) convertView.findViewById(R.id.imgPhoto);
-            vh.tvCategory = (TextView) convertView.findViewById(R.id.txtCategory);
-            vh.tvItemName = (TextView) convertView.findViewById(R.id.txtItemName);
-            vh.tvPrice = (TextView) convertView.findViewById(R.id.txtPrice);
+        if(convertView==null){
+            vh=new ViewHolder();
+            convertView=lf.inflate(R.layout.row_useritems_listview,null);
+            vh.ivPhoto=(ImageView)convertView.findViewById(R.id.imgPhoto);
+            vh.tvCategory=(TextView)convertView.findViewById(R.id.txtCategory);
+            vh.tvItemName=(TextView)convertView.findViewById(R.id.txtItemName);
+            vh.tvPrice=(TextView)convertView.findViewById(R.id.txtPrice);
             convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
+        }else{
+            vh=(ViewHolder)convertView.getTag();
         }
 
-        VanityItemsDetailModel vidm = items.get(position);
+        VanityItemsDetailModel vidm=items.get(position);
         vh.tvCategory.setText(vidm.getCategory());
         vh.tvItemName.setText(vidm.getName());
-        if (!vidm.getPrice().equals("0"))
-            vh.tvPrice.setText("RM " + vidm.getPrice());
+        if(!vidm.getPrice().equals("0"))
+            vh.tvPrice.setText("RM "+vidm.getPrice());
         else
             vh.tvPrice.setText("Ask Seller");
         imageLoader.displayImage(vidm.getImages().get(0).getFilename(), vh.ivPhoto);

@@ -21,9 +21,9 @@ public class UserProfileAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater lf;
 
-    public UserProfileAdapter(ArrayList<UserProfileModel> items, Context context) {
-        this.items = items;
-        this.context = context;
+    public UserProfileAdapter(ArrayList<UserProfileModel> items, Context context){
+        this.items=items;
+        this.context=context;
     }
 
     @Override
@@ -46,16 +46,16 @@ public class UserProfileAdapter extends BaseAdapter {
         lf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         UserProfileAdapter.ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = lf.inflate(R.layout.row_item_details, null);
-            vh.tvTitle = (TextView) convertView.findViewById(R.id.txtHint);
-            vh.tvContent = (TextView) convertView.findViewById(R.id.txtContent);
+        if(convertView==null){
+            vh=new ViewHolder();
+            convertView=lf.inflate(R.layout.row_item_details,null);
+            vh.tvTitle=(TextView)convertView.findViewById(R.id.txtHint);
+            vh.tvContent=(TextView)convertView.findViewById(R.id.txtContent);
             convertView.setTag(vh);
-        } else
-            vh = (UserProfileAdapter.ViewHolder) convertView.getTag();
+        }else
+            vh=(UserProfileAdapter.ViewHolder)convertView.getTag();
 
-        UserProfileModel upm = items.get(position);
+        UserProfileModel upm=items.get(position);
         vh.tvTitle.setText(upm.getRowTitle());
         vh.tvContent.setText(upm.getRowContent());
 
