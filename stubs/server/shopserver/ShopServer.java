@@ -1,15 +1,17 @@
 /*
  * Stand-in for the shop's HTTP API (shop.example, shop-api.example, shopapp.example), which can't
  * be had here: a small working server written from the app's callers, answering from the data file
- * data/shop.json and the images beside it. It listens on 127.0.0.1:80 and, for the one https call,
+ * data/shop.json and the images beside it. It listens on 127.0.0.1:80 and, for the https calls,
  * on 127.0.0.1:443 with the self-signed certificate in shop.p12; the hosts file beside it points
- * the three names here (-Djdk.net.hosts.file). Tests and the start run it in-process.
+ * the three names here (-Djdk.net.hosts.file). Tests and the start run it in-process. Calls that
+ * carry a password or a sign-in id are answered over https only.
  */
 package shopserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -183,6 +185,9 @@ public class ShopServer {
         }
         if (!method.equals("POST")) {
             throw new Failure(405, "Method not allowed");
+        }
+        if (path.matches("/api/v2/(test_encryption|test_decryption|login|login/social)") && !(exchange instanceof HttpsExchange)) {
+            throw new Failure(403, "Only over https");
         }
         switch (path) {
             case "/api/v2/feedback/comments/":

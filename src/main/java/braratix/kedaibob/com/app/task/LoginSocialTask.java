@@ -65,7 +65,7 @@ public class LoginSocialTask {
     public void loadLoginSocial(String fb_id) {
         // set fbid to global
         en_fb_id = fb_id;
-        String url = "http://shop.example/api/v2/login/social";
+        String url = "https://shop.example/api/v2/login/social";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("fb_id", fb_id);

@@ -55,7 +55,7 @@ public class LoginTask {
     }
 
     public void loadLoginTask(String encrypted_pass, String username) {
-        String url = "http://shop.example/api/v2/login";
+        String url = "https://shop.example/api/v2/login";
 
         // set encrypted password to global
         en_pass = encrypted_pass;
