@@ -116,6 +116,7 @@ public class LoginSocialTask {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    createMyReqErrorListener().onErrorResponse(new VolleyError(e));
                 }
             }
         };

@@ -103,6 +103,7 @@ public class LoginTask {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    createMyReqErrorListener().onErrorResponse(new VolleyError(e));
                 }
             }
         };

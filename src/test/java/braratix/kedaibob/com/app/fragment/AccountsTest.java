@@ -12,18 +12,25 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Response;
 import com.facebook.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import braratix.kedaibob.com.app.R;
 import braratix.kedaibob.com.app.ShopTestCase;
 import braratix.kedaibob.com.app.activity.MainActivity;
+import braratix.kedaibob.com.app.model.LoginContainer;
+import braratix.kedaibob.com.app.model.LoginSocialContainer;
+import braratix.kedaibob.com.app.task.LoginSocialTask;
+import braratix.kedaibob.com.app.task.LoginTask;
 import braratix.kedaibob.com.app.utils.SessionManager;
 import shopserver.ShopServer;
 
@@ -85,6 +92,27 @@ public class AccountsTest extends ShopTestCase {
 
         login(login, "bob", "wrong");
         waitFor(() -> "Username/Password Incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(session().isLoggedIn());
+    }
+
+    /** A login task's answer to a reply, as its request delivers it. */
+    @SuppressWarnings("unchecked")
+    private static <T> void reply(Object task, T reply) throws Exception {
+        Method listener = task.getClass().getDeclaredMethod("createMyReqSuccessListener");
+        listener.setAccessible(true);
+        ((Response.Listener<T>) listener.invoke(task)).onResponse(reply);
+    }
+
+    @Test
+    public void loginRepliesWithoutResultsCloseTheDialogAndSayWhy() throws Exception {
+        final MainActivity activity = startMain();
+        reply(new LoginTask(activity), new LoginContainer(null, "Username/Password Incorrect"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Username/Password Incorrect", ShadowToast.getTextOfLatestToast());
+
+        reply(new LoginSocialTask(activity), new LoginSocialContainer(null, "No user"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> shows(activity, "Register at http://shop.example first!"));
         assertFalse(session().isLoggedIn());
     }
 
