@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -29,9 +30,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class SendImageHttpPost {
 	
 	public static final String TAG = "SendImageHttpPost";
-	static String imagePath, user_id, flag, iid, url;
-	static Context mContext;
-	static Bitmap bm;
+	String imagePath, user_id, flag, iid, url;
+	Context mContext;
+	Bitmap bm;
 	private ProgressDialog pDialog;
 	
 	public static String convertStreamToString(InputStream is) {
@@ -98,6 +99,8 @@ public class SendImageHttpPost {
 
 	public void executeMultipartPostPhoto() throws Exception {
 		class execMultiPostAsync extends AsyncTask<Void, Void, Void> {
+			// Why the upload failed, shown when it ends
+			Exception error;
 			
 			// Show Progress Dialog
 			@Override
@@ -125,9 +128,13 @@ public class SendImageHttpPost {
 	    	        reqEntity.addPart("item_id", new StringBody(iid));
 	    	        postRequest.setEntity(reqEntity);
 	    	        HttpResponse response = httpClient.execute(postRequest);
-	    	        convertStreamToString(response.getEntity().getContent());
+	    	        String answer = convertStreamToString(response.getEntity().getContent());
+	    	        if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_MULTIPLE_CHOICES) {
+	    	        	throw new IOException(answer);
+	    	        }
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
+	    			error = e;
 	    		}
 	    		return null;
 	    	}
@@ -137,6 +144,9 @@ public class SendImageHttpPost {
 	        protected void onPostExecute(Void result) {
 	            super.onPostExecute(result);
 	            pDialog.dismiss();
+	            if (error != null) {
+	            	Crouton.makeText((Activity) mContext, VolleyErrorHelper.getMessage(error, mContext), Style.ALERT).show();
+	            }
 	        }
 	    }
 	    execMultiPostAsync exec = new execMultiPostAsync();
@@ -145,6 +155,8 @@ public class SendImageHttpPost {
 	
 	public void executeMultipartPost() throws Exception {
 		class execMultiPostAsync extends AsyncTask<Void, Void, Void> {
+			// Why the upload failed, shown when it ends
+			Exception error;
 			
 			// Show Progress Dialog
 			@Override
@@ -173,9 +185,13 @@ public class SendImageHttpPost {
 	    	        reqEntity.addPart("item_type", new StringBody("item"));
 	    	        postRequest.setEntity(reqEntity);
 	    	        HttpResponse response = httpClient.execute(postRequest);
-	    	        convertStreamToString(response.getEntity().getContent());
+	    	        String answer = convertStreamToString(response.getEntity().getContent());
+	    	        if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_MULTIPLE_CHOICES) {
+	    	        	throw new IOException(answer);
+	    	        }
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
+	    			error = e;
 	    		}
 	    		return null;
 	    	}
@@ -185,6 +201,9 @@ public class SendImageHttpPost {
 	        protected void onPostExecute(Void result) {
 	            super.onPostExecute(result);
 	            pDialog.dismiss();
+	            if (error != null) {
+	            	Crouton.makeText((Activity) mContext, VolleyErrorHelper.getMessage(error, mContext), Style.ALERT).show();
+	            }
 	        }
 	    }
 	    execMultiPostAsync exec = new execMultiPostAsync();

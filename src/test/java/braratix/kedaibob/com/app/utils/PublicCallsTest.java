@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,10 +20,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import braratix.kedaibob.com.app.R;
 import braratix.kedaibob.com.app.ShopTestCase;
 import braratix.kedaibob.com.app.activity.MainActivity;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import shopserver.ShopServer;
 
 public class PublicCallsTest extends ShopTestCase {
@@ -83,25 +87,51 @@ public class PublicCallsTest extends ShopTestCase {
         waitFor(() -> !progress.isShowing());
     }
 
+    /** Both uploads start before either runs, as photos chosen in a row do. */
     @Test
     public void sendImageHttpPostUploadsANewItemAndAPhotoOfAnItem() throws Exception {
         MainActivity activity = startMain();
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
         try {
             new SendImageHttpPost().sendPost(activity, image(activity), "71048", Constants.FROM_UPLOADFRAGMENT,
                     Constants.SERVER_UPLOAD_URI);
+            new SendImageHttpPost().sendPost(activity, image(activity), "71048", Constants.FROM_ADDPHOTOFRAGMENT,
+                    Constants.MANAGE_ADD_PHOTO, "2");
+            for (Runnable upload : uploads) {
+                upload.run();
+            }
             awaitUpload();
             String shop = fetch("http://shop.example/api/v2/shop/71048");
             assertTrue(shop.contains("\"item_id\":\"5\""));
-
-            new SendImageHttpPost().sendPost(activity, image(activity), "71048", Constants.FROM_ADDPHOTOFRAGMENT,
-                    Constants.MANAGE_ADD_PHOTO, "2");
-            awaitUpload();
             String item = fetch("http://shop.example/api/v2/item/2/71048");
             assertTrue(item.contains("http://shop.example/images/upload2.jpg"));
             assertFalse(fetch("http://shop.example/images/upload2.jpg").isEmpty());
         } finally {
             // a new start reads the data file afresh, for the tests that follow
             ShopServer.stop();
+            ShopServer.start();
+        }
+    }
+
+    @Test
+    public void failedUploadsShowTheirError() throws Exception {
+        final MainActivity activity = startMain();
+        final String message = activity.getString(R.string.general_error);
+        // the server has no shop for this user
+        new SendImageHttpPost().sendPost(activity, image(activity), "99999", Constants.FROM_UPLOADFRAGMENT,
+                Constants.SERVER_UPLOAD_URI);
+        awaitUpload();
+        waitFor(() -> shows(activity, message));
+
+        Crouton.cancelAllCroutons();
+        ShopServer.stop();
+        try {
+            new SendImageHttpPost().sendPost(activity, image(activity), "71048", Constants.FROM_ADDPHOTOFRAGMENT,
+                    Constants.MANAGE_ADD_PHOTO, "2");
+            awaitUpload();
+            waitFor(() -> shows(activity, message));
+        } finally {
             ShopServer.start();
         }
     }
