@@ -73,6 +73,13 @@ public class LoginSocialTask {
 
 
         mRequestQueue = Volley.newRequestQueue(_context);
+        // one request a queue: its threads stop when the request ends
+        mRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<LoginSocialContainer>() {
+            @Override
+            public void onRequestFinished(Request<LoginSocialContainer> request) {
+                mRequestQueue.stop();
+            }
+        });
         GsonRequest<LoginSocialContainer> myReq = new GsonRequest<LoginSocialContainer>(
                 Request.Method.POST,
                 url,

@@ -65,6 +65,13 @@ public class LoginTask {
         params.put("password", encrypted_pass);
 
         mRequestQueue = Volley.newRequestQueue(_context);
+        // one request a queue: its threads stop when the request ends
+        mRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<LoginContainer>() {
+            @Override
+            public void onRequestFinished(Request<LoginContainer> request) {
+                mRequestQueue.stop();
+            }
+        });
         GsonRequest<LoginContainer> myReq = new GsonRequest<>(
                 Request.Method.POST,
                 url,

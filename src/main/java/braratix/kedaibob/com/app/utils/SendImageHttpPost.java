@@ -129,6 +129,7 @@ public class SendImageHttpPost {
 	    	        postRequest.setEntity(reqEntity);
 	    	        HttpResponse response = httpClient.execute(postRequest);
 	    	        String answer = convertStreamToString(response.getEntity().getContent());
+	    	        httpClient.getConnectionManager().shutdown();
 	    	        if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_MULTIPLE_CHOICES) {
 	    	        	throw new IOException(answer);
 	    	        }
@@ -186,6 +187,7 @@ public class SendImageHttpPost {
 	    	        postRequest.setEntity(reqEntity);
 	    	        HttpResponse response = httpClient.execute(postRequest);
 	    	        String answer = convertStreamToString(response.getEntity().getContent());
+	    	        httpClient.getConnectionManager().shutdown();
 	    	        if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_MULTIPLE_CHOICES) {
 	    	        	throw new IOException(answer);
 	    	        }
