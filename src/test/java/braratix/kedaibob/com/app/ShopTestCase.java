@@ -12,7 +12,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.facebook.Session;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import braratix.kedaibob.com.app.activity.MainActivity;
 import braratix.kedaibob.com.app.model.navdrawer.NavDrawerItem;
@@ -61,6 +67,39 @@ public abstract class ShopTestCase {
             Thread.sleep(20);
         }
         fail("Timed out waiting");
+    }
+
+    /** The request queues' network threads that are running. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count();
+    }
+
+    /**
+     * In place of the stand-in server on port 80, answers the path with the JSON, and any other
+     * path with 404, each after the delay. Closing it gives the stand-in back.
+     */
+    public static AutoCloseable answering(String path, long delayMillis, String json) throws Exception {
+        ShopServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals(path) ? 200 : 404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return () -> {
+            server.stop(0);
+            ShopServer.start();
+        };
     }
 
     public static MainActivity startMain() {

@@ -39,6 +39,7 @@ public class PhotoGalleryActivity extends FragmentActivity {
 
 	private int position;
 	private String user_id, item_id;
+	private RequestQueue mRequestQueue;
 
 	private final String TAG = getClass().getSimpleName();
 
@@ -93,13 +94,19 @@ public class PhotoGalleryActivity extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
+
 	/**
 	 * Load JSON Photos
 	 */
 	private void loadPhotos() {
 
-		// A new request queue is created on every load.
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+		// A new request queue is created on every load, and stopped when the activity is destroyed.
+		mRequestQueue = Volley.newRequestQueue(this);
 		// Both ids go into the path as given.
 		String url = "http://shop.example/api/v2/item/" + item_id + "/" + user_id;
 		GsonRequest<ItemDetailContainer> myReq = new GsonRequest<ItemDetailContainer>(

@@ -71,11 +71,14 @@ public class ItemDetailsFragment extends ListFragment {
 
 	private void loadItemDetails() {
 
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 		String url = "http://shop.example/api/v2/item/" + item_id + "/" + user_id;
 		GsonRequest<ItemDetailContainer> myReq = new GsonRequest<ItemDetailContainer>(
 				Request.Method.GET, url, ItemDetailContainer.class,
 				createMyReqSuccessListener(), createMyReqErrorListener());
+		myReq.setTag(this);
 		mRequestQueue.add(myReq);
 	}
 
@@ -133,5 +136,15 @@ public class ItemDetailsFragment extends ListFragment {
 				Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Answers still on their way are dropped, and the queue's threads end with the screen.
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(this);
+			mRequestQueue.stop();
+		}
 	}
 }

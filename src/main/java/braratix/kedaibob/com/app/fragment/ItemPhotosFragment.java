@@ -85,11 +85,14 @@ public class ItemPhotosFragment extends ListFragment implements SwipeRefreshLayo
         swipe.setRefreshing(true);
         // refreshing is stopped in the response listeners
 
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         String url = "http://shop.example/api/v2/item/" + item_id + "/" + user_id;
         GsonRequest<ItemDetailContainer> myReq = new GsonRequest<ItemDetailContainer>(
                 Request.Method.GET, url, ItemDetailContainer.class,
                 createMyReqSuccessListener(), createMyReqErrorListener());
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
     }
 
@@ -129,5 +132,15 @@ public class ItemPhotosFragment extends ListFragment implements SwipeRefreshLayo
     public void onRefresh() {
         arrItemImages.clear();
         loadPhotos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped, and the queue's threads end with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
+        }
     }
 }

@@ -141,10 +141,13 @@ public class LoginFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("string", plain);
 
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         GsonRequest<NinjaContainer> myReq = new GsonRequest<NinjaContainer>(com.android.volley.Request.Method.POST,
                 url, NinjaContainer.class, params,
                 responseSuccessEncrypt(), responseErrorEncrypt());
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
     }
 
@@ -185,6 +188,16 @@ public class LoginFragment extends Fragment {
             mRegister = (OnRegisterListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + "Must implement OnLoginListener");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped, and the queue's threads end with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
         }
     }
 }

@@ -71,6 +71,7 @@ public class LogoutFragment extends DialogFragment {
         GsonRequest<LogoutContainer> myReq = new GsonRequest<LogoutContainer>(Request.Method.POST, url, LogoutContainer.class,
                 param, createMyReqSuccessListener(), createMyReqErrorListener());
 
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
     }
 
@@ -101,5 +102,15 @@ public class LogoutFragment extends DialogFragment {
 
     public interface OnLogoutListener {
         public void onLogout();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped, and the queue's threads end with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
+        }
     }
 }

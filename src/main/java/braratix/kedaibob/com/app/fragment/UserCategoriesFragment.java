@@ -109,13 +109,16 @@ public class UserCategoriesFragment extends ListFragment {
      * --- VANITIES LIST ---
      */
     private void loadUserList() {
-        // Each load builds its own RequestQueue, so the two requests run on separate queues.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        // Both loads share one RequestQueue, made by whichever load runs first.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         pb.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);
         final String url = "http://shop-api.example/api/v2/shop/" + shop_id;
         GsonRequest<UserShopContainer> myReq = new GsonRequest<UserShopContainer>(Request.Method.POST, url, UserShopContainer.class,
                 vanitySuccessListener(), vanityErrorListener());
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
     }
 
@@ -168,12 +171,15 @@ public class UserCategoriesFragment extends ListFragment {
      * --- CATEGORIES LIST ---
      */
     private void loadUserCategory() {
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         pb.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);
         final String url = "http://shop-api.example/api/v2/shop/" + shop_id;
         GsonRequest<UserShopContainer> myReq = new GsonRequest<UserShopContainer>(Request.Method.POST, url, UserShopContainer.class,
                 categorySuccessListener(), categoryErrorListener());
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
     }
 
@@ -251,6 +257,16 @@ public class UserCategoriesFragment extends ListFragment {
             final String category_id = categoryModel.getCategory_id();
             final String category_name = categoryModel.getCategory_name();
             cListener.onUserCategoriesSelected(category_id, category_name);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped, and the queue's threads end with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
         }
     }
 

@@ -177,12 +177,15 @@ public class UserItemsFragment extends ListFragment implements SwipeRefreshLayou
     private void loadUserItem() {
         //force the refresh loading animation to displays
         swipe.setRefreshing(true);
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         empty.setVisibility(View.GONE);
 
         final String url = "http://shop-api.example/api/v2/shop/" + user_id;
         GsonRequest<UserShopContainer> myReq = new GsonRequest<UserShopContainer>(Request.Method.POST, url, UserShopContainer.class,
                 createMyReqSuccessListener(), createMyReqErrorListener());
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
     }
 
@@ -253,6 +256,16 @@ public class UserItemsFragment extends ListFragment implements SwipeRefreshLayou
                 Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
             }
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped, and the queue's threads end with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+            mRequestQueue.stop();
+        }
     }
 
 }

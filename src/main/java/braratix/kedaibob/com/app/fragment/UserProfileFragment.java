@@ -125,9 +125,10 @@ public class UserProfileFragment extends ListFragment {
 	}
 
 	private void loadFeedbackComment() {
-		// Each load creates a new queue and overwrites this field, so the field keeps only the
-		// last one.
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		// Both loads share one queue, made by whichever load runs first.
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 
 		// The query value is fixed here and does not use user_id.
 		final String url = "http://shop.example/api/v2/feedback/comments/?user_id=bDUbbT4q7LmP3ASBi+6Ldg==";
@@ -135,6 +136,7 @@ public class UserProfileFragment extends ListFragment {
 		GsonRequest<FeedbackCommentContainer> myReq = new GsonRequest<FeedbackCommentContainer>(
 				Method.POST, url, FeedbackCommentContainer.class,
 				feedbackCommentSuccessListener(), feedbackCommentErrorListener());
+		myReq.setTag(this);
 		mRequestQueue.add(myReq);
 	}
 
@@ -178,7 +180,9 @@ public class UserProfileFragment extends ListFragment {
 	}
 
 	private void loadUserProfile() {
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 
 		// user_id is the last path segment, e.g. ".../api/v2/shop/71048".
 		final String url = "http://shop.example/api/v2/shop/" + user_id;
@@ -186,6 +190,7 @@ public class UserProfileFragment extends ListFragment {
 		GsonRequest<UserShopContainer> myReq = new GsonRequest<UserShopContainer>(
 				Method.POST, url, UserShopContainer.class,
 				createMyReqSuccessListener(), createMyReqErrorListener());
+		myReq.setTag(this);
 		mRequestQueue.add(myReq);
 	}
 
@@ -227,6 +232,16 @@ public class UserProfileFragment extends ListFragment {
 				Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Answers still on their way are dropped, and the queue's threads end with the screen.
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(this);
+			mRequestQueue.stop();
+		}
 	}
 
 }

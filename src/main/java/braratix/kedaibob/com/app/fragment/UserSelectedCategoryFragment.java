@@ -164,13 +164,16 @@ public class UserSelectedCategoryFragment extends ListFragment implements
 	private void loadUserSelectedCategory() {
 		// The indicator also shows on the first load. Both listeners turn it off.
 		swipe.setRefreshing(true);
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 		// The whole shop is fetched and the category filter is applied on the client.
 		final String url = "http://shop.example/api/v2/shop/" + user_id;
 
 		GsonRequest<UserShopContainer> myReq = new GsonRequest<UserShopContainer>(
 				Method.POST, url, UserShopContainer.class,
 				createMyReqSuccessListener(), createMyReqErrorListener());
+		myReq.setTag(this);
 		mRequestQueue.add(myReq);
 	}
 
@@ -240,6 +243,16 @@ public class UserSelectedCategoryFragment extends ListFragment implements
 				Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Answers still on their way are dropped, and the queue's threads end with the screen.
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(this);
+			mRequestQueue.stop();
+		}
 	}
 
 }

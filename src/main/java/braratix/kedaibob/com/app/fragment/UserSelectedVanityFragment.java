@@ -158,13 +158,16 @@ public class UserSelectedVanityFragment extends ListFragment implements
 	private void loadVanityId() {
 		// The indicator also shows on the first load. Both listeners turn it off.
 		swipe.setRefreshing(true);
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 		// This request is a GET, with vanity_id as the last path segment.
 		final String url = "http://shop.example/api/v2/user/vanity/" + vanity_id;
 
 		GsonRequest<CustomLisItemContainer> myReq = new GsonRequest<CustomLisItemContainer>(
 				Method.GET, url, CustomLisItemContainer.class,
 				vanityIdSuccessListener(), vanityIdErrorListener());
+		myReq.setTag(this);
 		mRequestQueue.add(myReq);
 	}
 
@@ -245,6 +248,16 @@ public class UserSelectedVanityFragment extends ListFragment implements
 				Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Answers still on their way are dropped, and the queue's threads end with the screen.
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(this);
+			mRequestQueue.stop();
+		}
 	}
 
 }

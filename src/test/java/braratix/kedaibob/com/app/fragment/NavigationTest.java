@@ -82,6 +82,13 @@ public class NavigationTest extends ShopTestCase {
         assertEquals("Gift Ideas", activity.getActionBar().getTitle());
         assertEquals(Arrays.asList("Diver Watch|RM 320.00", "Silver Watch|Ask Seller", "Canvas Bag|RM 79.90"),
                 rows(vanity.getListView(), ITEM_ROW));
+
+        long threads = volleyThreads();
+        vanity.onRefresh();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) vanity.getView().findViewById(R.id.swipe_container);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(3, vanity.getListAdapter().getCount());
+        assertTrue(volleyThreads() <= threads);
     }
 
     @Test

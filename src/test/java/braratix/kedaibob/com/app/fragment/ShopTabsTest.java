@@ -3,12 +3,16 @@ package braratix.kedaibob.com.app.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -29,11 +33,22 @@ public class ShopTabsTest extends ShopTestCase {
         assertEquals(Arrays.asList("Accessories|Leather Wallet|RM 45.00", "Watches|Silver Watch|Ask Seller",
                 "Accessories|Canvas Bag|RM 79.90", "Watches|Diver Watch|RM 320.00"), rows(items.getListView(), ITEM_ROW));
 
+        long threads = volleyThreads();
         items.onRefresh();
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) items.getView().findViewById(R.id.swipe_container);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(4, rows(items.getListView(), ITEM_ROW).size());
+        assertTrue(volleyThreads() <= threads);
+    }
+
+    @Test
+    public void leavingTheShopWhileItsLoadsArePendingDropsTheirLateFailures() throws Exception {
+        try (AutoCloseable server = answering("", 1000, "{}")) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
