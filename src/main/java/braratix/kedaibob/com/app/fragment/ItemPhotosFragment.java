@@ -131,6 +131,7 @@ public class ItemPhotosFragment extends ListFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         arrItemImages.clear();
+        adapter.notifyDataSetChanged();
         loadPhotos();
     }
 

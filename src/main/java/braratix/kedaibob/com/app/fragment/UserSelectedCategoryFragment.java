@@ -128,6 +128,7 @@ public class UserSelectedCategoryFragment extends ListFragment implements
 	public void onRefresh() {
 		// Cleared before reloading so a refresh does not append a second copy of the items.
 		arrUserItem.clear();
+		uia.notifyDataSetChanged();
 		loadUserSelectedCategory();
 	}
 

@@ -121,6 +121,7 @@ public class UserSelectedVanityFragment extends ListFragment implements
 	public void onRefresh() {
 		// Cleared before reloading so a refresh does not append the same items again.
 		arrCustomList.clear();
+		ula.notifyDataSetChanged();
 		loadVanityId();
 	}
 

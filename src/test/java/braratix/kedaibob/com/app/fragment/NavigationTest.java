@@ -68,6 +68,7 @@ public class NavigationTest extends ShopTestCase {
         assertEquals(Arrays.asList("Silver Watch|Ask Seller", "Diver Watch|RM 320.00"), rows(category.getListView(), ITEM_ROW));
 
         category.onRefresh();
+        assertEquals(category.getListAdapter().getCount(), category.getListView().getCount());
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) category.getView().findViewById(R.id.swipe_container);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
@@ -85,6 +86,7 @@ public class NavigationTest extends ShopTestCase {
 
         long threads = volleyThreads();
         vanity.onRefresh();
+        assertEquals(vanity.getListAdapter().getCount(), vanity.getListView().getCount());
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) vanity.getView().findViewById(R.id.swipe_container);
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, vanity.getListAdapter().getCount());
