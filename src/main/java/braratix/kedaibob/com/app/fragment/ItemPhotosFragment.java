@@ -111,6 +111,8 @@ public class ItemPhotosFragment extends ListFragment implements SwipeRefreshLayo
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    createMyReqErrorListener().onErrorResponse(new VolleyError(e));
                 }
             }
         };

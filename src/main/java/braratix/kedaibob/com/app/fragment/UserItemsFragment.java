@@ -204,8 +204,8 @@ public class UserItemsFragment extends ListFragment implements SwipeRefreshLayou
                         uim.setCategory_name(response.getResults().getUser_items().get(i).getCategory_name());
                         uim.setItem_id(response.getResults().getUser_items().get(i).getItem_id());
 
-                        // A null thumbnail throws here. The catch then leaves the refresh spinner
-                        // running and the list un-notified.
+                        // A null thumbnail throws here. The catch then ends the load as a failed
+                        // one, with the rows read so far.
                         final ThumbnailModel tm = response.getResults().getUser_items().get(i).getItem_thumbnail();
                         tm.setImage100(response.getResults().getUser_items().get(i).getItem_thumbnail().getImage100());
                         uim.setItem_thumbnail(tm);
@@ -240,6 +240,8 @@ public class UserItemsFragment extends ListFragment implements SwipeRefreshLayou
                     uia.notifyDataSetChanged();
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    uia.notifyDataSetChanged();
+                    createMyReqErrorListener().onErrorResponse(new VolleyError(e));
                 }
             }
         };

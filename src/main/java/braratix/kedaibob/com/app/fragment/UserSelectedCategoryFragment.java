@@ -221,12 +221,14 @@ public class UserSelectedCategoryFragment extends ListFragment implements
 							arrUserItem.add(uim);
 						}
 					}
-					// The indicator stops and the list redraws only after the whole loop
-					// completes.
+					// The indicator stops and the list redraws once the whole loop completes,
+					// or in the catch below when it throws.
 					swipe.setRefreshing(false);
 					uia.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					uia.notifyDataSetChanged();
+					createMyReqErrorListener().onErrorResponse(new VolleyError(e));
 				}
 
 			}

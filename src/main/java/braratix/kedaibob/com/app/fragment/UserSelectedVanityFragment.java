@@ -212,8 +212,8 @@ public class UserSelectedVanityFragment extends ListFragment implements
 										.getResults().getItems().getResults()
 										.get(i).getImages();
 								// Each matched item needs at least one image. An empty images list
-								// throws here into the catch below, which stops both loops before
-								// the refresh calls.
+								// throws here into the catch below, which stops both loops and ends
+								// the load as a failed one.
 								vidim.get(0)
 										.setFilename(
 												response.getResults()
@@ -232,6 +232,8 @@ public class UserSelectedVanityFragment extends ListFragment implements
 					ula.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ula.notifyDataSetChanged();
+					vanityIdErrorListener().onErrorResponse(new VolleyError(e));
 				}
 
 			}

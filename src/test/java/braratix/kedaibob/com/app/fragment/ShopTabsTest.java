@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.ListFragment;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import braratix.kedaibob.com.app.R;
 import braratix.kedaibob.com.app.ShopTestCase;
 import braratix.kedaibob.com.app.activity.MainActivity;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import shopserver.ShopServer;
 
 public class ShopTabsTest extends ShopTestCase {
@@ -40,6 +42,41 @@ public class ShopTabsTest extends ShopTestCase {
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(4, rows(items.getListView(), ITEM_ROW).size());
         assertTrue(volleyThreads() <= threads);
+    }
+
+    /** The rows read so far, no spinner, and the error, once the load has ended. */
+    private static void endedAsFailed(MainActivity activity, ListFragment list) throws Exception {
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_container);
+        final String message = activity.getString(R.string.general_error);
+        waitFor(() -> shows(activity, message) && !swipe.isRefreshing());
+        assertEquals(list.getListView().getAdapter().getCount(), list.getListView().getCount());
+        assertEquals(Arrays.asList("Silver Watch"), rows(list.getListView(), R.id.txtItemName));
+        Crouton.cancelAllCroutons();
+    }
+
+    @Test
+    public void listLoadsWithAnItemLackingItsImagesEndAsFailed() throws Exception {
+        final MainActivity activity = startMain();
+        final UserItemsFragment items = tab(activity, 0);
+        waitFor(() -> items.getListAdapter().getCount() == 4);
+        String item = "{\"item_id\":\"%s\",\"item_name\":\"%s\",\"item_price\":\"0\",\"category_id\":\"12\"";
+        String shop = "{\"results\":{\"user_items\":[" + String.format(item, "2", "Silver Watch")
+                + ",\"item_thumbnail\":{\"image100\":\"\"}}," + String.format(item, "4", "Diver Watch") + "}]}}";
+        try (AutoCloseable server = answering("/api/v2/shop/71048", 0, shop)) {
+            items.onRefresh();
+            endedAsFailed(activity, items);
+            activity.onUserCategoriesSelected("12", "Watches");
+            shadowOf(Looper.getMainLooper()).idle();
+            endedAsFailed(activity, (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        }
+        String vanity = "{\"results\":{\"vanity_items\":[\"2\",\"4\"],\"items\":{\"results\":["
+                + "{\"item_id\":\"2\",\"name\":\"Silver Watch\",\"price\":\"0\",\"images\":[{\"filename\":\"\"}]},"
+                + "{\"item_id\":\"4\",\"name\":\"Diver Watch\",\"images\":[]}]}}}";
+        try (AutoCloseable server = answering("/api/v2/user/vanity/501", 0, vanity)) {
+            activity.onUserVanitiesSelected("501", "Staff Picks");
+            shadowOf(Looper.getMainLooper()).idle();
+            endedAsFailed(activity, (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        }
     }
 
     @Test
