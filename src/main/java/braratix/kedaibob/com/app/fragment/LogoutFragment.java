@@ -96,6 +96,7 @@ public class LogoutFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Crouton.makeText(getActivity(), "Logout Failed", Style.ALERT).show();
+                dismiss();
             }
         };
     }

@@ -178,6 +178,7 @@ public class AccountsTest extends ShopTestCase {
         try {
             tap((ListView) activity.findViewById(R.id.list_slidermenu), 4);
             waitFor(() -> shows(activity, "Logout Failed"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             ShopServer.start();
         }
