@@ -79,8 +79,7 @@ public class ItemActionsFragment extends Fragment implements View.OnClickListene
 					String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getActivity());
 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
-					sendIntent.setData(Uri.parse("smsto:" + Uri.encode(shop_phone)));
-					sendIntent.setType("text/plain");
+					sendIntent.setDataAndType(Uri.parse("smsto:" + Uri.encode(shop_phone)), "text/plain");
 					sendIntent.putExtra(Intent.EXTRA_TEXT, sms);
 
 					if (defaultSmsPackageName != null) {

@@ -168,6 +168,8 @@ public class NavigationTest extends ShopTestCase {
         actions.getView().findViewById(R.id.btnMsgSeller).performClick();
         Intent message = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, message.getAction());
+        assertEquals("smsto:%2B60312345678", message.getDataString());
+        assertEquals("text/plain", message.getType());
         assertEquals(sms, message.getStringExtra(Intent.EXTRA_TEXT));
 
         actions.getView().findViewById(R.id.btnShareItem).performClick();
