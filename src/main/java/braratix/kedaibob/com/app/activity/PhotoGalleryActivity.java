@@ -122,8 +122,8 @@ public class PhotoGalleryActivity extends FragmentActivity {
 			public void onResponse(ItemDetailContainer response) {
 
                 try {
-				    // If results or images are missing, the exception is printed and the progress
-				    // bar stays visible, because hiding it comes after the loop.
+				    // If results or images are missing, the exception is printed and the catch
+				    // ends the load as a failed one.
 				    for (int i = 0; i < response.getResults().getImages().size(); i++) {
 					    ItemImageModel iim = new ItemImageModel();
 					    // Only the resized image is copied into each model.
@@ -141,6 +141,7 @@ public class PhotoGalleryActivity extends FragmentActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    createMyReqErrorListener().onErrorResponse(new VolleyError(e));
                 }
 
 			}

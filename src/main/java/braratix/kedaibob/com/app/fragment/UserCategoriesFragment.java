@@ -161,6 +161,8 @@ public class UserCategoriesFragment extends ListFragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pb.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
                 errorMsg = VolleyErrorHelper.getMessage(error, getActivity());
                 Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
             }
@@ -217,6 +219,8 @@ public class UserCategoriesFragment extends ListFragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pb.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
                 errorMsg = VolleyErrorHelper.getMessage(error, getActivity());
                 Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
             }
