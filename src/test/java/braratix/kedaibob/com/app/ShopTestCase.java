@@ -106,11 +106,15 @@ public abstract class ShopTestCase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The screen in frame_container. */
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
     /** A tab's fragment, from the pager of the screen in frame_container. */
     public static <T extends Fragment> T tab(MainActivity activity, int position) {
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         @SuppressWarnings("unchecked")
-        T tab = (T) screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        T tab = (T) screen(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
         return tab;
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,10 +34,6 @@ import braratix.kedaibob.com.app.utils.SessionManager;
 import shopserver.ShopServer;
 
 public class AccountsTest extends ShopTestCase {
-
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static SessionManager session() {
         return new SessionManager(RuntimeEnvironment.getApplication());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -33,10 +32,6 @@ import braratix.kedaibob.com.app.utils.SessionManager;
 public class NavigationTest extends ShopTestCase {
 
     private static final int[] ITEM_ROW = {R.id.txtItemName, R.id.txtPrice};
-
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     /** Opens a row of the Categories tab: vanity lists first, then categories. */
     private static MainActivity openCategoriesRow(String title) throws Exception {

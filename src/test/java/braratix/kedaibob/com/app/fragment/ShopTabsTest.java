@@ -67,7 +67,7 @@ public class ShopTabsTest extends ShopTestCase {
             endedAsFailed(activity, items);
             activity.onUserCategoriesSelected("12", "Watches");
             shadowOf(Looper.getMainLooper()).idle();
-            endedAsFailed(activity, (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+            endedAsFailed(activity, (ListFragment) screen(activity));
         }
         String vanity = "{\"results\":{\"vanity_items\":[\"2\",\"4\"],\"items\":{\"results\":["
                 + "{\"item_id\":\"2\",\"name\":\"Silver Watch\",\"price\":\"0\",\"images\":[{\"filename\":\"\"}]},"
@@ -75,7 +75,7 @@ public class ShopTabsTest extends ShopTestCase {
         try (AutoCloseable server = answering("/api/v2/user/vanity/501", 0, vanity)) {
             activity.onUserVanitiesSelected("501", "Staff Picks");
             shadowOf(Looper.getMainLooper()).idle();
-            endedAsFailed(activity, (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+            endedAsFailed(activity, (ListFragment) screen(activity));
         }
     }
 
