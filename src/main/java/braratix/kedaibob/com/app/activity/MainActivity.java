@@ -319,7 +319,7 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
     }
 @Override
 public boolean onOptionsItemSelected(MenuItem item) {
-    boolean bol;
+    boolean handled;
     switch (item.getItemId()) {
         case android.R.id.home:
             // The home button toggles the drawer directly instead of going through mDrawerToggle.
@@ -328,15 +328,15 @@ public boolean onOptionsItemSelected(MenuItem item) {
             } else {
                 mDrawerLayout.openDrawer(mDrawerList);
             }
-            bol = true;
+            handled = true;
             break;
 
         default:
-            bol = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
             break;
     }
 
-    return bol;
+    return handled;
 
 }
 

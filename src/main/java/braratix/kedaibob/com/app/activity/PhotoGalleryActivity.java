@@ -68,8 +68,8 @@ public class PhotoGalleryActivity extends FragmentActivity {
 		mViewPager.setAdapter(mAdapter);
 
 		// Bind the page indicator to the pager
-		CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.titles);
-		titleIndicator.setViewPager(mViewPager);
+		CirclePageIndicator circleIndicator = (CirclePageIndicator) findViewById(R.id.titles);
+		circleIndicator.setViewPager(mViewPager);
 
 		loadPhotos();
 
@@ -77,20 +77,20 @@ public class PhotoGalleryActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bol;
+		boolean handled;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Up acts the same as back.
 			super.onBackPressed();
-			bol = true;
+			handled = true;
 			break;
 
 		default:
-			bol = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return bol;
+		return handled;
 
 	}
 

@@ -98,11 +98,11 @@ public class UserCategoriesFragment extends ListFragment {
     OnUserVanitiesSelectedListener vListener;
     // Container Activity must implement this interface
     public interface OnUserCategoriesSelectedListener {
-        public void onUserCategoriesSelected(String position, String category_name);
+        public void onUserCategoriesSelected(String category_id, String category_name);
     }
 
     public interface OnUserVanitiesSelectedListener {
-        public void onUserVanitiesSelected(String position_id, String vanity_name);
+        public void onUserVanitiesSelected(String vanity_id, String vanity_name);
     }
 
     /**
@@ -250,13 +250,13 @@ public class UserCategoriesFragment extends ListFragment {
 
         // Rows from both lists share one ListView, so the item's simple class name picks the
         // callback. If either model class were renamed, clicks on its rows would do nothing.
-        final String classCast = l.getAdapter().getItem(position).getClass().getSimpleName();
-        if (classCast.equals("UserVanitiesModel")) {
+        final String className = l.getAdapter().getItem(position).getClass().getSimpleName();
+        if (className.equals("UserVanitiesModel")) {
             final UserVanitiesModel vanityModel = (UserVanitiesModel) l.getAdapter().getItem(position);
             final String vanity_id = vanityModel.getVanity_id();
             final String vanity_name = vanityModel.getVanity_name();
             vListener.onUserVanitiesSelected(vanity_id, vanity_name);
-        } else if (classCast.equals("UserCategoriesModel")) {
+        } else if (className.equals("UserCategoriesModel")) {
             final UserCategoriesModel categoryModel = (UserCategoriesModel) l.getAdapter().getItem(position);
             final String category_id = categoryModel.getCategory_id();
             final String category_name = categoryModel.getCategory_name();

@@ -39,7 +39,7 @@ public class LoginSocialTask {
     private static final String TAG = LoginSocialTask.class.getSimpleName();
 
     // Facebook id, also stored as the session username
-    private String en_fb_id;
+    private String fb_id;
 
     // Progress Dialog Object
     private ProgressDialog pd;
@@ -64,7 +64,7 @@ public class LoginSocialTask {
 
     public void loadLoginSocial(String fb_id) {
         // set fbid to global
-        en_fb_id = fb_id;
+        this.fb_id = fb_id;
         String url = "https://shop.example/api/v2/login/social";
 
         HashMap<String, String> params = new HashMap<>();
@@ -106,7 +106,7 @@ public class LoginSocialTask {
                     // Get attributes
                     user_id = response.getResults().getUser_id();
                     user_name = response.getResults().getName();
-                    username = en_fb_id;
+                    username = fb_id;
 
                     // Store Login Session globally
                     session = new SessionManager(_context);
