@@ -75,7 +75,7 @@ public class ItemActionsFragment extends Fragment implements View.OnClickListene
 			case R.id.btnMsgSeller:
 				String sms = "Hello " + shop_name + ", I would like to buy " + item_name + " from http://shop.example/" + item_id + ". (Via " + shop_name + " App)";
 				Intent intent;
-				if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getActivity());
 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -24,6 +24,7 @@ import braratix.kedaibob.com.app.activity.MainActivity;
 import braratix.kedaibob.com.app.adapter.ItemDetailsAdapter;
 import braratix.kedaibob.com.app.model.ItemDetailContainer;
 import braratix.kedaibob.com.app.model.ItemDetailModelExploded;
+import braratix.kedaibob.com.app.utils.Constants;
 import braratix.kedaibob.com.app.utils.GsonRequest;
 import braratix.kedaibob.com.app.utils.VolleyErrorHelper;
 
@@ -57,7 +58,7 @@ public class ItemDetailsFragment extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		user_id = "71048";
+		user_id = Constants.SHOP_ID;
 		item_id = ((MainActivity) getActivity()).getItem_id();
 
 		arrItemDetail = new ArrayList<ItemDetailModelExploded>();

@@ -27,6 +27,7 @@ import braratix.kedaibob.com.app.activity.MainActivity;
 import braratix.kedaibob.com.app.adapter.ItemPhotoAdapter;
 import braratix.kedaibob.com.app.model.ItemDetailContainer;
 import braratix.kedaibob.com.app.model.ItemImageModel;
+import braratix.kedaibob.com.app.utils.Constants;
 import braratix.kedaibob.com.app.utils.GsonRequest;
 import braratix.kedaibob.com.app.utils.VolleyErrorHelper;
 
@@ -37,7 +38,7 @@ public class ItemPhotosFragment extends ListFragment implements SwipeRefreshLayo
     private SwipeRefreshLayout swipe;
 
     // ================ user defined variable ==================//
-    private String user_id = "71048";
+    private String user_id = Constants.SHOP_ID;
     private String item_id;
     private String errorMsg;
     private ArrayList<ItemImageModel> arrItemImages;

@@ -32,6 +32,7 @@ import braratix.kedaibob.com.app.adapter.UserVanitiesAdapter;
 import braratix.kedaibob.com.app.model.usershop.UserCategoriesModel;
 import braratix.kedaibob.com.app.model.usershop.UserShopContainer;
 import braratix.kedaibob.com.app.model.usershop.UserVanitiesModel;
+import braratix.kedaibob.com.app.utils.Constants;
 import braratix.kedaibob.com.app.utils.GsonRequest;
 import braratix.kedaibob.com.app.utils.VolleyErrorHelper;
 
@@ -49,7 +50,7 @@ public class UserCategoriesFragment extends ListFragment {
     private RequestQueue mRequestQueue;
     private String errorMsg;
     private TextView empty;
-    private final String shop_id = "71048";
+    private final String shop_id = Constants.SHOP_ID;
     private ListView lv = null;
     private MergeAdapter mAdapter = null;
 

@@ -41,6 +41,7 @@ import braratix.kedaibob.com.app.adapter.UserItemsAdapter;
 import braratix.kedaibob.com.app.model.usershop.ThumbnailModel;
 import braratix.kedaibob.com.app.model.usershop.UserItemsModel;
 import braratix.kedaibob.com.app.model.usershop.UserShopContainer;
+import braratix.kedaibob.com.app.utils.Constants;
 import braratix.kedaibob.com.app.utils.GsonRequest;
 import braratix.kedaibob.com.app.utils.VolleyErrorHelper;
 
@@ -61,7 +62,7 @@ public class UserItemsFragment extends ListFragment implements SwipeRefreshLayou
     private DisplayImageOptions options;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private View mHeader;
-    private String user_id = "71048";
+    private String user_id = Constants.SHOP_ID;
     private TextView empty;
     private String canvas_url;
     private ImageView ivCanvas;

@@ -29,6 +29,7 @@ import braratix.kedaibob.com.app.model.FeedbackCommentContainer;
 import braratix.kedaibob.com.app.model.FeedbackCommentModel;
 import braratix.kedaibob.com.app.model.usershop.UserProfileModel;
 import braratix.kedaibob.com.app.model.usershop.UserShopContainer;
+import braratix.kedaibob.com.app.utils.Constants;
 import braratix.kedaibob.com.app.utils.GsonRequest;
 import braratix.kedaibob.com.app.utils.VolleyErrorHelper;
 
@@ -56,7 +57,7 @@ public class UserProfileFragment extends ListFragment {
 	private TextView empty;
 	private View feedbackHeader;
 
-	private String user_id = "71048";
+	private String user_id = Constants.SHOP_ID;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -30,6 +30,7 @@ import braratix.kedaibob.com.app.model.usershop.ThumbnailModel;
 import braratix.kedaibob.com.app.model.usershop.UserItemsModel;
 import braratix.kedaibob.com.app.model.usershop.UserShopContainer;
 import braratix.kedaibob.com.app.model.usershop.UserShopModel;
+import braratix.kedaibob.com.app.utils.Constants;
 import braratix.kedaibob.com.app.utils.GsonRequest;
 import braratix.kedaibob.com.app.utils.SessionManager;
 import braratix.kedaibob.com.app.utils.VolleyErrorHelper;
@@ -101,7 +102,7 @@ public class UserSelectedCategoryFragment extends ListFragment implements
 		// category_id drives the filter in the response handler.
 		category_id = ((MainActivity) getActivity()).getCategory_id();
 		category_name = ((MainActivity) getActivity()).getCategory_name();
-		user_id = "71048";
+		user_id = Constants.SHOP_ID;
 		shop_name = String.valueOf(R.string.app_title);
 
 		actionBar.setTitle(category_name);
