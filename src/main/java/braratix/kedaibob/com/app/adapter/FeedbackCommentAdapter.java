@@ -62,7 +62,7 @@ public class FeedbackCommentAdapter extends BaseAdapter {
         FeedbackCommentModel fcm=items.get(position);
         vh.tvComment.setText(fcm.getMessage());
         // A rate of 4 shows as "[4 star(s)]".
-        vh.tvStar.setText("["+ String.valueOf(fcm.getRate()) + " star(s)]");
+        vh.tvStar.setText("["+ fcm.getRate() + " star(s)]");
         vh.tvAgo.setText(fcm.getAgo());
 
         return convertView;

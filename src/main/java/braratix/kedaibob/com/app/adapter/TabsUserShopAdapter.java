@@ -3,7 +3,6 @@ package braratix.kedaibob.com.app.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.ListFragment;
 
 import braratix.kedaibob.com.app.fragment.UserCategoriesFragment;
 import braratix.kedaibob.com.app.fragment.UserItemsFragment;
@@ -25,14 +24,11 @@ public class TabsUserShopAdapter extends FragmentPagerAdapter {
         switch(position)
         {
             case 0:
-                ListFragment lf1 = new UserItemsFragment();
-                return lf1;
+                return new UserItemsFragment();
             case 1:
-                ListFragment lf2 = new UserCategoriesFragment();
-                return lf2;
+                return new UserCategoriesFragment();
             case 2:
-                ListFragment lf3 = new UserProfileFragment();
-                return lf3;
+                return new UserProfileFragment();
         }
         // Positions outside 0 to 2 get no fragment. getCount keeps the pager from asking for them.
         return null;

@@ -136,8 +136,7 @@ public class LoginSocialTask {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, error.toString());
-                Crouton x = Crouton.makeText((Activity) _context, "Register at http://shop.example first!", Style.ALERT);
-                x.show();
+                Crouton.makeText((Activity) _context, "Register at http://shop.example first!", Style.ALERT).show();
                 pd.dismiss();
             }
         };

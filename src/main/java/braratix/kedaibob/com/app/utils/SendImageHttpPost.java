@@ -150,8 +150,7 @@ public class SendImageHttpPost {
 	            }
 	        }
 	    }
-	    execMultiPostAsync exec = new execMultiPostAsync();
-	    exec.execute();
+	    new execMultiPostAsync().execute();
 	}
 	
 	public void executeMultipartPost() throws Exception {
@@ -208,7 +207,6 @@ public class SendImageHttpPost {
 	            }
 	        }
 	    }
-	    execMultiPostAsync exec = new execMultiPostAsync();
-	    exec.execute();
+	    new execMultiPostAsync().execute();
 	}
 }
